@@ -1,0 +1,36 @@
+// Stand-in for the engine's TriMesh (jMonkeyEngine 1.0 is not served here): a geometry of
+// triangle batches.
+package com.jme.scene;
+
+import com.jme.scene.batch.TriangleBatch;
+import com.jme.util.geom.BufferUtils;
+
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+
+public class TriMesh extends Geometry {
+
+    public TriMesh(String name) {
+        super(name, new TriangleBatch());
+    }
+
+    public TriangleBatch getBatch(int index) { return (TriangleBatch) super.getBatch(index); }
+
+    public FloatBuffer getTangentBuffer(int batchIndex) { return getBatch(batchIndex).getTangentBuffer(); }
+
+    public FloatBuffer getBinormalBuffer(int batchIndex) { return getBatch(batchIndex).getBinormalBuffer(); }
+
+    /** Fills the first batch: 3 floats a vertex and normal, 2 a texture coordinate (unit 0). */
+    protected void setData(float[] vertices, float[] normals, float[] texCoords, int[] indices) {
+        TriangleBatch batch = getBatch(0);
+        batch.setVertexBuffer(BufferUtils.createFloatBuffer(vertices));
+        batch.setNormalBuffer(BufferUtils.createFloatBuffer(normals));
+        ArrayList<FloatBuffer> textures = new ArrayList<FloatBuffer>();
+        textures.add(BufferUtils.createFloatBuffer(texCoords));
+        batch.setTextureBuffers(textures);
+        batch.setVertexCount(vertices.length / 3);
+        batch.setIndexBuffer(BufferUtils.createIntBuffer(indices.length).put(indices));
+        batch.getIndexBuffer().rewind();
+        batch.setTriangleQuantity(indices.length / 3);
+    }
+}
