@@ -128,19 +128,20 @@ public abstract class SimpleGame {
         window.setVisible(true);
         canvas.requestFocus();
 
-        initGame();
-        long last = System.nanoTime();
-        while (!finished) {
-            long now = System.nanoTime();
-            stepFrame((now - last) / 1e9f);
-            last = now;
-            canvas.repaint();
-            try {
+        try {
+            initGame();
+            long last = System.nanoTime();
+            while (!finished) {
+                long now = System.nanoTime();
+                stepFrame((now - last) / 1e9f);
+                last = now;
+                canvas.repaint();
                 Thread.sleep(16);
-            } catch (InterruptedException e) {
-                finished = true;
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            window.dispose();
         }
-        window.dispose();
     }
 }
