@@ -15,6 +15,4 @@ public final class FastMath {
     public static float cos(float a) { return (float) Math.cos(a); }
 
     public static float sqrt(float a) { return (float) Math.sqrt(a); }
-
-    public static float abs(float a) { return Math.abs(a); }
 }

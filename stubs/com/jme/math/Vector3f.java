@@ -65,8 +65,4 @@ public class Vector3f implements Cloneable {
     public Vector3f clone() {
         return new Vector3f(x, y, z);
     }
-
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
 }

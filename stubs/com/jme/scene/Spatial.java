@@ -33,8 +33,6 @@ public abstract class Spatial extends SceneElement {
 
     public Vector3f getWorldTranslation() { return worldTranslation; }
 
-    public Quaternion getWorldRotation() { return worldRotation; }
-
     /** Combines the local transform with the parent's world transform. */
     public void updateGeometricState(float time, boolean initiator) {
         if (parent == null) {

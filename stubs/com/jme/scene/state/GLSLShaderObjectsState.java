@@ -39,7 +39,6 @@ public class GLSLShaderObjectsState extends RenderState {
         }
     }
 
-    public String getVertexSource() { return vertexSource; }
     public String getFragmentSource() { return fragmentSource; }
 
     public void setUniform(String name, int value) { uniforms.put(name, value); }
