@@ -7,7 +7,7 @@ import com.jme.scene.state.RenderState;
 public abstract class SceneElement {
 
     protected String name;
-    protected RenderState[] renderStateList = new RenderState[RenderState.RS_MAX_STATE];
+    protected RenderState[] renderStates = new RenderState[RenderState.RS_MAX_STATE];
     public float queueDistance;
     protected int locks, normalsMode, renderQueueMode, zOrder, lightCombineMode, textureCombineMode, cullMode;
     protected boolean isCollidable = true;
@@ -18,11 +18,11 @@ public abstract class SceneElement {
     /** Kept under the state's own index; null does nothing. */
     public void setRenderState(RenderState rs) {
         if (rs != null) {
-            renderStateList[rs.getType()] = rs;
+            renderStates[rs.getType()] = rs;
         }
     }
 
-    public RenderState getRenderState(int type) { return renderStateList[type]; }
+    public RenderState getRenderState(int type) { return renderStates[type]; }
 
     /** States are looked up through the parents when a frame is drawn, so nothing is merged here. */
     public void updateRenderState() {}

@@ -15,11 +15,11 @@ public class GeomBatch extends SceneElement {
 
     protected Geometry parentGeom;
     protected FloatBuffer vertexBuffer, normalBuffer, colorBuffer;
-    protected ArrayList<FloatBuffer> texBuf = new ArrayList<FloatBuffer>();
-    protected int vertQuantity;
+    protected ArrayList<FloatBuffer> textureBuffers = new ArrayList<FloatBuffer>();
+    protected int vertexCount;
     protected VBOInfo vboInfo;
     protected ColorRGBA defaultColor;
-    protected BoundingVolume bound;
+    protected BoundingVolume modelBound;
     protected boolean castsShadows = true, hasDirtyVertices, enabled = true;
 
     public Geometry getParentGeom() { return parentGeom; }
@@ -30,17 +30,17 @@ public class GeomBatch extends SceneElement {
     public void setNormalBuffer(FloatBuffer buffer) { normalBuffer = buffer; }
     public FloatBuffer getColorBuffer() { return colorBuffer; }
     public void setColorBuffer(FloatBuffer buffer) { colorBuffer = buffer; }
-    public ArrayList<FloatBuffer> getTextureBuffers() { return texBuf; }
-    public void setTextureBuffers(ArrayList<FloatBuffer> buffers) { texBuf = buffers; }
-    public FloatBuffer getTextureBuffer(int unit) { return unit < texBuf.size() ? texBuf.get(unit) : null; }
-    public int getVertexCount() { return vertQuantity; }
-    public void setVertexCount(int count) { vertQuantity = count; }
+    public ArrayList<FloatBuffer> getTextureBuffers() { return textureBuffers; }
+    public void setTextureBuffers(ArrayList<FloatBuffer> buffers) { textureBuffers = buffers; }
+    public FloatBuffer getTextureBuffer(int unit) { return unit < textureBuffers.size() ? textureBuffers.get(unit) : null; }
+    public int getVertexCount() { return vertexCount; }
+    public void setVertexCount(int count) { vertexCount = count; }
     public VBOInfo getVBOInfo() { return vboInfo; }
     public void setVBOInfo(VBOInfo info) { vboInfo = info; }
     public ColorRGBA getDefaultColor() { return defaultColor; }
     public void setDefaultColor(ColorRGBA color) { defaultColor = color; }
-    public BoundingVolume getModelBound() { return bound; }
-    public void setModelBound(BoundingVolume bound) { this.bound = bound; }
+    public BoundingVolume getModelBound() { return modelBound; }
+    public void setModelBound(BoundingVolume bound) { modelBound = bound; }
     public boolean isCastsShadows() { return castsShadows; }
     public void setCastsShadows(boolean casts) { castsShadows = casts; }
     public boolean hasDirtyVertices() { return hasDirtyVertices; }

@@ -16,15 +16,15 @@ public class TriangleBatch extends GeomBatch implements Savable {
 
     protected int mode = TRIANGLES;
     protected IntBuffer indexBuffer;
-    protected int triQuantity;
+    protected int triangleCount;
     protected FloatBuffer tangentBuffer, binormalBuffer;
 
     public int getMode() { return mode; }
     public void setMode(int mode) { this.mode = mode; }
     public IntBuffer getIndexBuffer() { return indexBuffer; }
     public void setIndexBuffer(IntBuffer buffer) { indexBuffer = buffer; }
-    public int getTriangleCount() { return triQuantity; }
-    public void setTriangleQuantity(int count) { triQuantity = count; }
+    public int getTriangleCount() { return triangleCount; }
+    public void setTriangleQuantity(int count) { triangleCount = count; }
     public FloatBuffer getTangentBuffer() { return tangentBuffer; }
     public void setTangentBuffer(FloatBuffer buffer) { tangentBuffer = buffer; }
     public FloatBuffer getBinormalBuffer() { return binormalBuffer; }
