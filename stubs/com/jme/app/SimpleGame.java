@@ -8,7 +8,6 @@ package com.jme.app;
 import com.jme.input.KeyBindingManager;
 import com.jme.input.KeyInput;
 import com.jme.scene.Node;
-import com.jme.scene.SceneElement;
 import com.jme.scene.Spatial;
 import com.jme.scene.Text;
 import com.jme.scene.TriMesh;
@@ -28,6 +27,11 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 public abstract class SimpleGame {
+
+    // AWT key code, then the engine's
+    private static final int[][] KEYS = {{KeyEvent.VK_ESCAPE, KeyInput.KEY_ESCAPE}, {KeyEvent.VK_1, KeyInput.KEY_1},
+        {KeyEvent.VK_2, KeyInput.KEY_2}, {KeyEvent.VK_Y, KeyInput.KEY_Y}, {KeyEvent.VK_M, KeyInput.KEY_M},
+        {KeyEvent.VK_COMMA, KeyInput.KEY_COMMA}, {KeyEvent.VK_PERIOD, KeyInput.KEY_PERIOD}};
 
     protected DisplaySystem display = DisplaySystem.getDisplaySystem();
     protected Node rootNode;
@@ -79,7 +83,7 @@ public abstract class SimpleGame {
         } else if (spatial instanceof TriMesh) {
             TriMesh mesh = (TriMesh) spatial;
             GLSLShaderObjectsState shader = null;
-            for (SceneElement s = mesh; s != null && shader == null; s = ((Spatial) s).getParent()) {
+            for (Spatial s = mesh; s != null && shader == null; s = s.getParent()) {
                 shader = (GLSLShaderObjectsState) s.getRenderState(RenderState.RS_GLSL_SHADER_OBJECTS);
             }
             if (shader != null && shader.getShaderDataLogic() != null) {
@@ -97,7 +101,10 @@ public abstract class SimpleGame {
                 g.setColor(Color.BLACK);
                 g.fillRect(0, 0, getWidth(), getHeight());
                 g.setColor(Color.WHITE);
-                for (Spatial s : fpsNode == null ? new Node().getChildren() : fpsNode.getChildren()) {
+                if (fpsNode == null) {
+                    return;
+                }
+                for (Spatial s : fpsNode.getChildren()) {
                     if (s instanceof Text) {
                         g.drawString(((Text) s).getText(), (int) s.getLocalTranslation().x,
                                 getHeight() - (int) s.getLocalTranslation().y);
@@ -108,10 +115,7 @@ public abstract class SimpleGame {
         canvas.setPreferredSize(new Dimension(display.getWidth(), display.getHeight()));
         canvas.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
-                int[][] keys = {{KeyEvent.VK_ESCAPE, KeyInput.KEY_ESCAPE}, {KeyEvent.VK_1, KeyInput.KEY_1},
-                    {KeyEvent.VK_2, KeyInput.KEY_2}, {KeyEvent.VK_Y, KeyInput.KEY_Y}, {KeyEvent.VK_M, KeyInput.KEY_M},
-                    {KeyEvent.VK_COMMA, KeyInput.KEY_COMMA}, {KeyEvent.VK_PERIOD, KeyInput.KEY_PERIOD}};
-                for (int[] key : keys) {
+                for (int[] key : KEYS) {
                     if (e.getKeyCode() == key[0]) {
                         KeyInput.get().press(key[1]);
                     }

@@ -20,6 +20,17 @@ public class TriMesh extends Geometry {
 
     public FloatBuffer getBinormalBuffer(int batchIndex) { return getBatch(batchIndex).getBinormalBuffer(); }
 
+    /** Writes vertex i at center + radius * normal, with its normal and texture coordinate. */
+    protected static void putVertex(int i, float[] center, float radius, float[] normal, float u, float v,
+            float[] vertices, float[] normals, float[] texCoords) {
+        for (int axis = 0; axis < 3; axis++) {
+            normals[i * 3 + axis] = normal[axis];
+            vertices[i * 3 + axis] = center[axis] + radius * normal[axis];
+        }
+        texCoords[i * 2] = u;
+        texCoords[i * 2 + 1] = v;
+    }
+
     /** Fills the first batch: 3 floats a vertex and normal, 2 a texture coordinate (unit 0). */
     protected void setData(float[] vertices, float[] normals, float[] texCoords, int[] indices) {
         TriangleBatch batch = getBatch(0);

@@ -13,16 +13,18 @@ public class Sphere extends TriMesh {
         int rings = zSamples - 2, ringSize = radialSamples + 1;
         int count = rings * ringSize + 2, south = count - 2, north = count - 1;
         float[] vertices = new float[count * 3], normals = new float[count * 3], texCoords = new float[count * 2];
+        float[] origin = {center.x, center.y, center.z};
         for (int i = 0; i < rings; i++) {
             float v = (i + 1f) / (zSamples - 1), lat = -FastMath.HALF_PI + FastMath.PI * v;
             for (int j = 0; j < ringSize; j++) {
                 float u = (float) j / radialSamples, lon = FastMath.TWO_PI * u;
-                put(i * ringSize + j, FastMath.cos(lat) * FastMath.cos(lon), FastMath.cos(lat) * FastMath.sin(lon),
-                        FastMath.sin(lat), u, v, center, radius, vertices, normals, texCoords);
+                float[] normal = {FastMath.cos(lat) * FastMath.cos(lon), FastMath.cos(lat) * FastMath.sin(lon),
+                    FastMath.sin(lat)};
+                putVertex(i * ringSize + j, origin, radius, normal, u, v, vertices, normals, texCoords);
             }
         }
-        put(south, 0, 0, -1, 0.5f, 0, center, radius, vertices, normals, texCoords);
-        put(north, 0, 0, 1, 0.5f, 1, center, radius, vertices, normals, texCoords);
+        putVertex(south, origin, radius, new float[] {0, 0, -1}, 0.5f, 0, vertices, normals, texCoords);
+        putVertex(north, origin, radius, new float[] {0, 0, 1}, 0.5f, 1, vertices, normals, texCoords);
 
         int[] indices = new int[radialSamples * (rings - 1) * 6 + radialSamples * 6];
         int n = 0;
@@ -38,16 +40,5 @@ public class Sphere extends TriMesh {
             n += 6;
         }
         setData(vertices, normals, texCoords, indices);
-    }
-
-    private static void put(int i, float nx, float ny, float nz, float u, float v, Vector3f center,
-            float radius, float[] vertices, float[] normals, float[] texCoords) {
-        float[] normal = {nx, ny, nz}, c = {center.x, center.y, center.z};
-        for (int axis = 0; axis < 3; axis++) {
-            normals[i * 3 + axis] = normal[axis];
-            vertices[i * 3 + axis] = c[axis] + radius * normal[axis];
-        }
-        texCoords[i * 2] = u;
-        texCoords[i * 2 + 1] = v;
     }
 }

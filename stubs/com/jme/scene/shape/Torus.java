@@ -16,15 +16,9 @@ public class Torus extends TriMesh {
             float u = (float) i / circleSamples, a = FastMath.TWO_PI * u;
             for (int j = 0; j <= radialSamples; j++) {
                 float v = (float) j / radialSamples, b = FastMath.TWO_PI * v;
-                int k = i * rowSize + j;
                 float[] normal = {FastMath.cos(b) * FastMath.cos(a), FastMath.cos(b) * FastMath.sin(a), FastMath.sin(b)};
                 float[] center = {outerRadius * FastMath.cos(a), outerRadius * FastMath.sin(a), 0};
-                for (int axis = 0; axis < 3; axis++) {
-                    normals[k * 3 + axis] = normal[axis];
-                    vertices[k * 3 + axis] = center[axis] + innerRadius * normal[axis];
-                }
-                texCoords[k * 2] = u;
-                texCoords[k * 2 + 1] = v;
+                putVertex(i * rowSize + j, center, innerRadius, normal, u, v, vertices, normals, texCoords);
             }
         }
         int[] indices = new int[circleSamples * radialSamples * 6];
