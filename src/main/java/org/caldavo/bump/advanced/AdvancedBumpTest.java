@@ -289,6 +289,7 @@ public class AdvancedBumpTest extends SimpleGame {
             debug = !debug;
             if (debug) {
                 rootNode.attachChild(debugData[selectedMesh]);
+                debugData[selectedMesh].updateRenderState();
             } else {
                 rootNode.detachChild(debugData[selectedMesh]);
             }

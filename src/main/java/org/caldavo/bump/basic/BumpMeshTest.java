@@ -318,6 +318,7 @@ public class BumpMeshTest extends SimpleGame
 			if( debug )
 			{
 				rootNode.attachChild( debugData[selectedMesh] );
+				debugData[selectedMesh].updateRenderState();
 			}
 			else
 			{

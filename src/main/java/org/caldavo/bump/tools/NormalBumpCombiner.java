@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.logging.Level;
@@ -104,8 +105,9 @@ public class NormalBumpCombiner
             return null;
         }
 
-        image = TextureManager.loadImage(fileName.substring(extIndex),
-                new BufferedInputStream(new FileInputStream(new File(fileName))), true);
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(fileName)))) {
+            image = TextureManager.loadImage(fileName.substring(extIndex), in, true);
+        }
 
         return image;
     }
@@ -122,9 +124,11 @@ public class NormalBumpCombiner
             return null;
         }
 
-        image = TextureManager.loadImage(fileName.substring(extIndex),
-                file.openStream(),
-                true);
+        try (InputStream in = file.openStream()) {
+            image = TextureManager.loadImage(fileName.substring(extIndex),
+                    in,
+                    true);
+        }
 
         return image;
     }
@@ -225,11 +229,11 @@ public class NormalBumpCombiner
             case 3:
                 return 4;
             case 5:
-                return 3;
             case 6:
             case 7:
             case 8:
-                return 4;
+                // compressed (DXT) types hold blocks of pixels, which are not read one by one
+                return 0;
             default:
                 return 0;
         }

@@ -94,6 +94,7 @@ public class RuntimeTextureCombiner implements BumpTextureHandler {
 
         if (normalMap.getImage() == null) {
             log.log(Level.WARNING, "The texture is not loaded.");
+            return;
         }
 
         URL bumpUrl = makeBumpUrl(normalMap.getTextureKey().getLocation());
@@ -113,7 +114,10 @@ public class RuntimeTextureCombiner implements BumpTextureHandler {
 
             Image newImage = NormalBumpCombiner.combine(normalMap.getImage(), bumpImage);
 
-            normalMap.setImage(newImage);
+            // null when the maps can't be combined: the normal map keeps its image
+            if (newImage != null) {
+                normalMap.setImage(newImage);
+            }
 
         }
 

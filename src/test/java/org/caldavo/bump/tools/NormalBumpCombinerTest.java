@@ -2,7 +2,11 @@ package org.caldavo.bump.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jme.image.Image;
+import com.jme.util.geom.BufferUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -60,6 +64,16 @@ class NormalBumpCombinerTest {
         NormalBumpCombiner.main(new String[] {n.getPath(), b.getPath(), out.getPath()});
 
         assertFalse(out.exists());
+    }
+
+    @Test
+    void compressedMapsAreNotCombined() {
+        // a 4x4 DXT1 image is one 8-byte block; a 4x4 RGB888 image is 48 bytes
+        Image dxt = new Image(5, 4, 4, BufferUtils.createByteBuffer(8));
+        Image rgb = new Image(Image.RGB888, 4, 4, BufferUtils.createByteBuffer(48));
+
+        assertNull(NormalBumpCombiner.combine(dxt, rgb));
+        assertNull(NormalBumpCombiner.combine(rgb, new Image(8, 4, 4, BufferUtils.createByteBuffer(16))));
     }
 
     @Test

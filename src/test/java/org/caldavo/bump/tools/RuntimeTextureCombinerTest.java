@@ -1,10 +1,12 @@
 package org.caldavo.bump.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.jme.image.Image;
 import com.jme.image.Texture;
+import com.jme.util.TextureKey;
 import com.jme.util.TextureManager;
 import com.jme.util.resource.ResourceLocatorTool;
 import com.jme.util.resource.SimpleResourceLocator;
@@ -57,5 +59,26 @@ class RuntimeTextureCombinerTest {
         combiner.handleTexture(lone);
         assertSame(before, lone.getImage());
         assertEquals(Image.RGB888, before.getType());
+    }
+
+    @Test
+    void leavesTheNormalMapAsItIsWhenItCannotBeCombined() throws Exception {
+        NormalBumpCombinerTest.writeImage(dir, "big_normal.png", 2, 2, new int[4]);
+        NormalBumpCombinerTest.writeImage(dir, "big_bump.png", 1, 2, new int[2]);
+        ResourceLocatorTool.addResourceLocator("texture",
+                new SimpleResourceLocator(dir.resolve("big_normal.png").toUri().toURL()));
+        RuntimeTextureCombiner combiner = new RuntimeTextureCombiner();
+
+        // the image is not loaded: nothing to combine
+        Texture unloaded = new Texture();
+        unloaded.setTextureKey(new TextureKey(dir.resolve("big_normal.png").toUri().toURL(), true));
+        combiner.handleTexture(unloaded);
+        assertNull(unloaded.getImage());
+
+        // the bump map is of another size
+        Texture big = load("big_normal.png");
+        Image before = big.getImage();
+        combiner.handleTexture(big);
+        assertSame(before, big.getImage());
     }
 }
