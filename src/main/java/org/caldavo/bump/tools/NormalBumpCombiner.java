@@ -150,17 +150,6 @@ public class NormalBumpCombiner
             return null;
         }
 
-        boolean compress = false;
-        int type = normalMap.getType();
-
-        // compressed image types
-        if (type == 5
-                || type == 6
-                || type == 7
-                || type == 8) {
-            compress = true;
-        }
-
         int width = normalMap.getWidth();
         int height = normalMap.getHeight();
 
@@ -206,9 +195,8 @@ public class NormalBumpCombiner
             }
         }
 
-        // The output type depends only on the normal map's type; the bump map's type has no
-        // effect.
-        return new Image(compress ? 8 : 3,
+        // Compressed types were turned away above, so the output is always raw RGBA8888.
+        return new Image(3,
                 normalMap.getWidth(),
                 normalMap.getHeight(),
                 newData);
