@@ -2,6 +2,7 @@ package org.caldavo.bump;
 
 import com.jme.scene.batch.TriangleBatch;
 import com.jme.scene.state.GLSLShaderObjectsState;
+import com.jme.scene.state.RenderState;
 import com.jme.util.export.JMEExporter;
 import com.jme.util.export.JMEImporter;
 
@@ -52,7 +53,7 @@ public class ShaderTriBatch extends TriangleBatch {
         setVertexCount(batch.getVertexCount());
         setDefaultColor(batch.getDefaultColor());
         // render states
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < RenderState.RS_MAX_STATE; i++) {
             setRenderState(batch.getRenderState(i));
         }
         // queueDistance has no setter used here and is assigned directly.

@@ -16,6 +16,7 @@ import com.jme.scene.shape.Sphere;
 import com.jme.scene.shape.Torus;
 import com.jme.scene.state.GLSLShaderObjectsState;
 import com.jme.scene.state.MaterialState;
+import com.jme.scene.state.RenderState;
 import com.jme.scene.state.TextureState;
 import com.jme.util.TextureManager;
 import com.jme.util.resource.ResourceLocatorTool;
@@ -174,7 +175,7 @@ public class BumpMeshTest extends SimpleGame
 		// Adjust orientation and texturing of the first mesh.
 		sampleMeshes[0].getLocalRotation().fromAngleAxis( -FastMath.HALF_PI, new Vector3f( 1, 0, 0 ) );
 		// Casts back this mesh's own TextureState from the loop.
-		TextureState ts = (TextureState)sampleMeshes[0].getRenderState( 6 );
+		TextureState ts = (TextureState)sampleMeshes[0].getRenderState( RenderState.RS_TEXTURE );
 		ts.getTexture( 0 ).setScale( new Vector3f( 4, 2, 0 ) );
 		ts.getTexture( 0 ).setWrap( 3 );
 		ts.getTexture( 1 ).setWrap( 3 );
@@ -182,7 +183,7 @@ public class BumpMeshTest extends SimpleGame
 
 		// Adjust orientation and texturing of the second mesh.
 		sampleMeshes[1].getLocalRotation().fromAngleAxis( -FastMath.QUARTER_PI, new Vector3f( 1, 0, 0 ) );
-		ts = (TextureState)sampleMeshes[1].getRenderState( 6 );
+		ts = (TextureState)sampleMeshes[1].getRenderState( RenderState.RS_TEXTURE );
 		float scale = 3;
 		ts.getTexture( 0 ).setScale( new Vector3f( scale, scale, 0 ) );
 		ts.getTexture( 0 ).setWrap( 3 );

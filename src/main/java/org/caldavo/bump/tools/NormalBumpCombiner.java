@@ -196,7 +196,7 @@ public class NormalBumpCombiner
         }
 
         // Compressed types were turned away above, so the output is always raw RGBA8888.
-        return new Image(3,
+        return new Image(Image.RGBA8888,
                 normalMap.getWidth(),
                 normalMap.getHeight(),
                 newData);
@@ -212,9 +212,9 @@ public class NormalBumpCombiner
         // Return values are bytes per pixel, used as strides. 0 marks an unsupported type and
         // makes combine return null.
         switch (imageType) {
-            case 1:
+            case Image.RGB888:
                 return 3;
-            case 3:
+            case Image.RGBA8888:
                 return 4;
             case 5:
             case 6:
