@@ -142,8 +142,8 @@ public class NormalBumpCombiner
     {
 
         // Type checks run before the size check. A null image throws here.
-        int normalBpp = getBitsPerPixel(normalMap.getType());
-        int bumpBpp = getBitsPerPixel(bumpMap.getType());
+        int normalBpp = getBytesPerPixel(normalMap.getType());
+        int bumpBpp = getBytesPerPixel(bumpMap.getType());
 
         if (normalBpp == 0 || bumpBpp == 0) {
             log.log(Level.SEVERE, "Both images must be in RGB888 or RGBA8888 formats.");
@@ -207,7 +207,7 @@ public class NormalBumpCombiner
      * @param imageType The type of the image.
      * @return The bytes per pixel, or 0 if the type is not supported
      */
-    private static int getBitsPerPixel(int imageType)
+    private static int getBytesPerPixel(int imageType)
     {
         // Return values are bytes per pixel, used as strides. 0 marks an unsupported type and
         // makes combine return null.
