@@ -66,18 +66,18 @@ public class RuntimeTextureCombiner implements BumpTextureHandler {
 
     /**
      * If the identifier ("normal.*") differs from "normal.jpg"
-     * @param normalPrefix the identifier of the normal map file.
+     * @param normalIdentifier the identifier of the normal map file.
      */
-    public void setNormalIdentifier(String normalPrefix) {
-        this.normalIdentifier = normalPrefix;
+    public void setNormalIdentifier(String normalIdentifier) {
+        this.normalIdentifier = normalIdentifier;
     }
 
     /**
      * If the identifier ("bump.*") differs from "bump.jpg"
-     * @param bumpPrefix the identifier of the bump map file.
+     * @param bumpIdentifier the identifier of the bump map file.
      */
-    public void setBumpIdentifier(String bumpPrefix) {
-        this.bumpIdentifier = bumpPrefix;
+    public void setBumpIdentifier(String bumpIdentifier) {
+        this.bumpIdentifier = bumpIdentifier;
     }
     
     /**
