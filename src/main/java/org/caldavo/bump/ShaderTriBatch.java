@@ -154,7 +154,7 @@ public class ShaderTriBatch extends TriangleBatch {
      * @param injectors
      */
     public void setInjectors(GLSLShaderObjectsState shader, ArrayList<ShaderDataInjector> injectors) {
-        // The map is allocated even when clearing; line 302 releases it again if nothing remains.
+        // The map is allocated even when clearing; the else branch releases it again if nothing remains.
         if (injectorMap == null) {
             injectorMap = new HashMap<GLSLShaderObjectsState, ArrayList<ShaderDataInjector>>();
         }
